@@ -1,0 +1,7 @@
+package jp.calberia.free.nsj;
+
+/**
+ * What Connector.open returns.
+ */
+public interface Connection {
+}
