@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -77,13 +78,17 @@ public class Play {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
-	/** The window as it stands, as a PNG. */
-	static void shot(lgse a, String file) throws Exception {
-		android.view.View v = a.getWindow().getDecorView();
+	/** The window as it stands. */
+	static Bitmap screen(lgse a) {
+		View v = a.getWindow().getDecorView();
 		Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
 		v.draw(new Canvas(b));
+		return b;
+	}
+
+	static void shot(lgse a, String file) throws Exception {
 		try (FileOutputStream os = new FileOutputStream(file)) {
-			b.compress(Bitmap.CompressFormat.PNG, 100, os);
+			screen(a).compress(Bitmap.CompressFormat.PNG, 100, os);
 		}
 	}
 
