@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 
 import jp.calberia.free.nstu.TUText;
 import jp.calberia.free.nstu.TUWnd;
+import jp.calberia.free.tuar.TextScreen;
 import jp.calberia.free.tudj.DJBase;
 
 import org.junit.Test;
@@ -126,16 +127,17 @@ public class GameTest {
 	public void thirdPlacementAdvancesOneGeneration() {
 		lgse a = play();
 		int[] e = empty();
-		int lamp = (int) (Core.s_tum.s_iHeight - 18 * 5 + 2);
-		assertEquals(0xffcccc, pixel(a, 320 - 21 * 5 + 2, lamp));
+		// the lamps stand 7 dots apart from the bottom right corner
+		float lamp = TextScreen.getDY(17, -18) + 2;
+		assertEquals(0xffcccc, pixel(a, TextScreen.getDX(17, -21) + 2, lamp));
 		tapCell(a, e[0] % 10, e[0] / 10);
 		assertEquals(e[0] % 10, Core.s_tum.m_cx);
 		assertEquals(e[0] / 10, Core.s_tum.m_cy);
 		assertEquals(1, Core.s_tum.get());
 		ticks(1);
 		// one lamp fewer
-		assertEquals(0x000000, pixel(a, 320 - 21 * 5 + 2, lamp));
-		assertEquals(0xffcccc, pixel(a, 320 - 7 * 5 + 2, lamp));
+		assertEquals(0x000000, pixel(a, TextScreen.getDX(17, -21) + 2, lamp));
+		assertEquals(0xffcccc, pixel(a, TextScreen.getDX(17, -7) + 2, lamp));
 		// the D-pad wraps at the edges, ENTER places
 		Core.s_tum.setCXY(0, 0);
 		Play.key(a, KeyEvent.KEYCODE_DPAD_LEFT);
