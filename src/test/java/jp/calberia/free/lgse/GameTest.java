@@ -218,8 +218,10 @@ public class GameTest {
 	public void gameOverWaitsThirtyTicksBeforeATapReturns() {
 		lgse a = play();
 		Core.s_iGener = 1;
-		for (int i = 0; i < 3; i++)
-			tapCell(a, empty()[0] % 10, empty()[0] / 10);
+		for (int i = 0; i < 3; i++) {
+			int e = empty()[0];
+			tapCell(a, e % 10, e / 10);
+		}
 		assertEquals(6, Core.s_iState);
 		ticks(1);
 		assertTrue(MainCanvas.s_tutGameOver[0].m_bPut);
