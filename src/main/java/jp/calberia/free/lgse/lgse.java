@@ -52,7 +52,7 @@ public class lgse extends ActivityEx {
 				Core.s_iState = 2;
 				return false;
 			}
-			else quit();
+			else { quit(); return false; }
 		}
 
 		if(Core.s_iState == 2){

@@ -29,11 +29,11 @@ public class TUTSV{
   }
 
   /**
-   * Stops at the column count or after len values; slots not reached stay 0.
+   * Stops at the row's column count or after len values; slots not reached stay 0.
    */
   public byte[] getSBYTEArray(int row, int clm, int len) {
     byte[] r = new byte[len];
-    for (int i = 0; clm < column() && len-- > 0; ) {
+    for (int i = 0; clm < m_sja[row].length && len-- > 0; ) {
       r[i++] = getSBYTE(row, clm++);
     }
     return r;

@@ -418,7 +418,7 @@ public class TUWnd {
 
   public void setWaku(int rgb) {
     m_paWaku = new Paint();
-    m_paWaku.setColor(rgb);
+    m_paWaku.setColor(ARG.getColorOfRGB(rgb));
   }
 
   /**

@@ -52,12 +52,12 @@ public abstract class ActivityEx extends Activity implements SoftListener {
 			if (s_sbaKey[i] > 0 && s_sbaKey[i] < 127)
 					{
 				// The first frame after a press always advances by exactly 1, whatever the skip.
-				// After that it advances by the skipped frame count; when it reaches 15 it drops
-				// back by 2 and fires a repeat. So the first repeat comes after about 14 frames,
+				// After that it advances by the skipped frame count, up to 15; when it reaches 15 it
+				// drops back by 2 and fires a repeat. So the first repeat comes after about 14 frames,
 				// then one roughly every 2 frames.
 				if (s_sbaKey[i] == 1) {					s_sbaKey[i]++;
 				}
-				else {					s_sbaKey[i] += a;
+				else {					s_sbaKey[i] = (byte) Math.min(s_sbaKey[i] + a, 15);
 				}
 				if (s_sbaKey[i] >= 15) {					s_sbaKey[i] -= 2;
 					onKeyDownRepeat(i);
@@ -97,10 +97,10 @@ public abstract class ActivityEx extends Activity implements SoftListener {
 		return s_am;
 	}
 	
-	public static void s_closeAssets() {		s_am.close();
+	public static void s_closeAssets() {		s_am = null;
 	}
 	
-	boolean m_bTimer;
+	volatile boolean m_bTimer;
 	
 	Handler m_h;
 	
@@ -125,6 +125,8 @@ public abstract class ActivityEx extends Activity implements SoftListener {
 	 */
 	@Override
 	public void onDestroy() {		super.onDestroy();
+		if (m_h != null)
+			m_h.removeCallbacks(m_r);
 	}
 	
 	/**
@@ -209,11 +211,10 @@ public abstract class ActivityEx extends Activity implements SoftListener {
 	 * ソフトリスナ
 	 */
 	@Override
-	public void _pressSoft(final int key) {		if (key == 0) {			onKeyDown(KeyEvent.KEYCODE_MENU, null);
+	public void _pressSoft(final int key) {		if (key == 0) {			onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 		}
-		// Soft key 0 is sent as MENU and soft key 1 as BACK, both with a null KeyEvent passed to
-		// super.onKeyDown.
-		if (key == 1) {			onKeyDown(KeyEvent.KEYCODE_BACK, null);
+		// Soft key 0 is sent as MENU and soft key 1 as BACK, each with a key-down event of its own.
+		if (key == 1) {			onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		}
 	}
 	
@@ -286,12 +287,12 @@ public abstract class ActivityEx extends Activity implements SoftListener {
 	}
 	
 	public int wm_timer() {		int r;
-		// In benchmark mode m_bTimer is never cleared here, so waitTimer would keep spinning.
 		m_bTimer = true;
 		if (s_bBenchMark) {			addKey(1);
 			wm_timer(1);
 			r = 1;
 			s_iFrame++;
+			m_bTimer = false;
 		} else {			final int f = getFrame() - s_iFrame;
 			if (f > 0) {				addKey(f);
 				wm_timer(f);

@@ -115,8 +115,8 @@ public class DJBase {
 
 	public static int _getLabelX( int x ){
 		// Non-negative x is used as the left position as is. A negative x puts the label at the
-		// right edge, three label sizes in from it.
-		return x >= 0? x: GrphBase.s_gi.getWidth()-DJBase._getLabelSize()*3;
+		// right edge, one label width in from it.
+		return x >= 0? x: GrphBase.s_gi.getWidth()-DJBase._getLabelW();
 	}
 
 	public static int _getLabelY(){

@@ -58,7 +58,8 @@ public class Font {
 	}
 
 	public static int _toStyle( int type ){
-		return (type & 0x70100000) == 0x70100000? 0: 1;
+		// The bold test comes first because STYLE_BOLD's bits include the plain bits.
+		return (type & 0x70110000) == 0x70110000? 1: (type & 0x70100000) == 0x70100000? 0: 1;
 	}
 
 /**	取得*/

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
+import jp.calberia.free.nstu.TULib;
 import jp.calberia.free.nstu.TUText;
 import jp.calberia.free.nstu.TUWnd;
+import jp.calberia.free.tuar.ActivityEx;
 import jp.calberia.free.tuar.TextScreen;
 import jp.calberia.free.tudj.DJBase;
 
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -264,6 +267,25 @@ public class GameTest {
 		lgse a = launch();
 		Play.tap(a, DJBase._getLabelX(-1) + 10, DJBase._getLabelY() + 10);
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void theTimerReleasesWaitTimerAndStopsWithTheActivity() throws Exception {
+		ActivityController<lgse> c = Robolectric.buildActivity(lgse.class).setup();
+		// a tick in benchmark mode lets waitTimer return
+		ActivityEx.setBenchMark(true);
+		ticks(1);
+		ActivityEx.setBenchMark(false);
+		Thread w = new Thread(ActivityEx::waitTimer);
+		w.setDaemon(true);
+		w.start();
+		w.join(2000);
+		assertFalse(w.isAlive());
+		// no tick runs once the activity is destroyed
+		c.destroy();
+		int n = TULib.RND_count;
+		ticks(10);
+		assertEquals(n, TULib.RND_count);
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import java.io.IOException;
 
 import jp.calberia.free.lgse.lgse;
+import jp.calberia.free.tuar.ActivityEx;
 import jp.calberia.free.tuar.CAS;
 
 import org.junit.Test;
@@ -51,6 +52,15 @@ public class EngineTest {
 		assertArrayEquals(new int[] { 4, 6 }, CAS.selectInt(CAS.readResourceJag("labels.tsv"), 4));
 		assertEquals("ＳＣＯＲＥ", new String(CAS.readResourceJag("labels.tsv")[0][0].m_ca));
 		assertEquals(2, CAS.readResourceAry("labels.tsv").length);
+		// a row shorter than the first is padded with 0
+		assertArrayEquals(new byte[][] { { 1, 2, 3 }, { 4, 0, 0 } }, TUTSV.getSBYTEJag("short.tsv"));
+		// closing the engine's assets leaves the app's own asset manager open
+		ActivityEx.s_getAssets();
+		ActivityEx.s_closeAssets();
+		assertEquals(2, TUText.create("labels.tsv").length);
+		// a plain RGB frame colour is drawn opaque
+		TUText w = new TUText("枠", 0x11, 0, 0, 6, 0xffffff, 0, 0, 0x3366ff);
+		assertEquals(0xff3366ff, w.m_paWaku.getColor());
 		try {
 			TUTSV.getSBYTEJag("missing.tsv");
 			throw new AssertionError("read a missing asset");
