@@ -35,8 +35,7 @@ public class Font {
 
 /**	フォント作成。(複数作成可能)*/
 	public static Font getFont( int type, int fontSize ){
-		Font rf = new Font( type, fontSize );
-		return rf;
+		return new Font( type, fontSize );
 	}
 
 /**	取得*/
@@ -54,12 +53,12 @@ public class Font {
 	public static int _toSize( int type ){
 		// The tiny test comes first because SIZE_TINY's bits do not include the small bit. Any
 		// other type counts as medium.
-		return (type & 0x70000400) == 0x70000400? 0: (type & 0x70000100) == 0x70000100? 1: 2;
+		return (type & SIZE_TINY) == SIZE_TINY? 0: (type & SIZE_SMALL) == SIZE_SMALL? 1: 2;
 	}
 
 	public static int _toStyle( int type ){
 		// The bold test comes first because STYLE_BOLD's bits include the plain bits.
-		return (type & 0x70110000) == 0x70110000? 1: (type & 0x70100000) == 0x70100000? 0: 1;
+		return (type & STYLE_BOLD) == STYLE_BOLD? 1: (type & STYLE_PLAIN) == STYLE_PLAIN? 0: 1;
 	}
 
 /**	取得*/
@@ -75,8 +74,8 @@ public class Font {
 	public static void _delete( Font f ){
 	}
 
-	public static Font _getFont( int fontSize ){
-		return Font.getFont( fontSize );
+	public static Font _getFont( int type ){
+		return Font.getFont( type );
 	}
 
 	public static int _getSize( int type ){
