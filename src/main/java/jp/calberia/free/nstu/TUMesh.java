@@ -21,26 +21,26 @@ public class TUMesh extends TUWnd{
 
   public TUMesh() {
  }
-  public TUMesh( int ax, int ay, int[] rgb, int grid) {
+  public TUMesh( int my, int mx, int[] rgb, int grid) {
       m_grid = grid;
       m_bCenter = true;
       // The longer side decides cell size, so the whole grid fits the screen.
-      m_ms = ax > ay ? ax : ay;
-      create( ax, ay );
+      m_ms = my > mx ? my : mx;
+      create( my, mx );
       create_typ_pa( rgb );
   }
-  public TUMesh( int ax, int ay, int[] rgb, int grid, int ms) {
+  public TUMesh( int my, int mx, int[] rgb, int grid, int ms) {
       m_grid = grid;
       m_ms = ms;
-      create( ax, ay );
+      create( my, mx );
       create_typ_pa( rgb );
   }
   /**
-   * ax sets the row count m_my and ay the column count m_mx, despite the names.
+   * my is the row count and mx the column count.
    */
-  public void create(int ax, int ay ) {
-    m_my = ax;
-    m_mx = ay;
+  public void create(int my, int mx ) {
+    m_my = my;
+    m_mx = mx;
     m_cy = m_my/2;
     m_cx = m_mx/2;
     m_bFocus = true;
