@@ -60,14 +60,14 @@ public class Core {
 		int x, y;
 		for(y = 9; y >= 0; y--)
 		{	for(x= 9; x >= 0; x--)
-			{	int kounei = countNeighbor(x, y);
+			{	int neighbors = countNeighbor(x, y);
 				if(s_tum.get(x, y) == 0)
-				{	set(x, y, (kounei == 3) ? (byte)2 : (byte)0);
+				{	set(x, y, (neighbors == 3) ? (byte)2 : (byte)0);
 				}
 				// A player-placed cell always becomes alive, whatever its neighbours.
 				if(s_tum.get(x, y) == 1) set(x, y, (byte)2);
 				if(s_tum.get(x, y) == 2)
-				{	if(kounei == 2 || kounei == 3){
+				{	if(neighbors == 2 || neighbors == 3){
 						set(x, y, (byte)2);
 					} 
 					else{
@@ -82,12 +82,12 @@ public class Core {
 		// 次世代の予告マーカー(1:消滅予定, 2:誕生予定)
 		for(y = 9; y >= 0; y--)
 		{	for(x= 9; x >= 0; x--)
-			{	int kounei = countNeighbor(x, y);
+			{	int neighbors = countNeighbor(x, y);
 				if(s_tum.get(x, y) == 0)
-				{	s_tum.set( 1, x, y, (kounei == 3) ? (byte)2 : (byte)0);
+				{	s_tum.set( 1, x, y, (neighbors == 3) ? (byte)2 : (byte)0);
 				}
 				else{
-					if(kounei == 2 || kounei == 3){
+					if(neighbors == 2 || neighbors == 3){
 						s_tum.set( 1, x, y, (byte)0);
 					} 
 					else{
