@@ -8,9 +8,9 @@ import android.app.Activity;
 public class TUBase {
   public static float  s_fMouseX;
   public static float  s_fMouseY;
-  public static int m_iMouseL;
-  public static int m_iMouseM;
-  public static int m_iMouseR;
+  public static int s_iMouseL;
+  public static int s_iMouseM;
+  public static int s_iMouseR;
   public static int  s_iWidth;
   public static int  s_iHeight;
   public static Activity s_a;
