@@ -89,7 +89,7 @@ public class lgse extends ActivityEx {
 			return;
 		}
 
-		String prm = new String("ap=");
+		String prm = "ap=";
 		prm += "lgse&sc=" + Core.s_iHiScore;
 		byte[] rba = DJLibNet.httpPost( "http://rank.example/personal/rank6_send.php", prm );
 

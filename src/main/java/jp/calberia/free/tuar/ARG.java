@@ -47,8 +47,7 @@ public class ARG {
 	 * Shifting right by 24 sign-extends the alpha. Casting back to byte and converting to unsigned
 	 * gives 0..255; for example, 0xFF gives 255, not -1.
 	 */
-	public static int getColorOfARGB(int color){		int b=(int)(color>>24);
-		return Color.argb(TUJLib.toUnsigned((byte)b),(color&0xff0000)>>16,(color&0xff00)>>8,color&0xff);
+	public static int getColorOfARGB(int color){		return Color.argb(TUJLib.toUnsigned((byte)(color>>24)),(color&0xff0000)>>16,(color&0xff00)>>8,color&0xff);
 	}
 	
 	/**
